@@ -1,0 +1,81 @@
+package kr.co.zenderex.gg_1to50;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Typeface;
+
+/**
+ * Each pass locks the canvas, then runs and draws the viewer while holding the holder's lock. It
+ * sleeps GameInfo.speed ms and posts the canvas in finally.
+ */
+public class MainThread extends Thread {
+	private MyGameView myGameView;
+
+	boolean canRun = true;
+	boolean isWait = false;
+	private Paint paint;
+
+	public MainThread(MyGameView _myGameView) {
+		myGameView = _myGameView;
+
+		paint = new Paint();
+		paint.setTypeface(Typeface.create(Typeface.SERIF, Typeface.NORMAL));
+		paint.setTypeface(Typeface.DEFAULT);
+		
+	}
+
+	public void StopThread() {
+		canRun = false;
+		synchronized (this) {
+			// Wakes the thread if it is parked in the wait below.
+			this.notify();
+		}
+	}
+
+	public void StartThread() {
+		canRun = true;
+		synchronized (this) {
+			this.notify();
+		}
+	}
+
+	public void PauseNResume() {
+		isWait = (isWait == false) ? true : false;
+		synchronized (this) {
+			this.notify();
+		}
+	}
+
+	@Override
+	public void run() {
+		while (canRun) {
+			Canvas canvas = null;
+			// Any exception drops the frame, but finally still posts a locked canvas so the
+			// surface is not left locked.
+			try {
+				canvas = GameInfo.surfaceHolder.lockCanvas(null);
+				synchronized (GameInfo.surfaceHolder) {
+					myGameView.viewerRun();
+					myGameView.viewerDraw(canvas, paint);
+					Thread.sleep(GameInfo.speed);
+					Thread.yield();
+				}
+			} catch (Exception e) {
+
+			} finally {
+				if (canvas != null)
+					GameInfo.surfaceHolder.unlockCanvasAndPost(canvas);
+			}
+		}
+		// Reached only after canRun turns false. If isWait is set, the thread waits for a notify
+		// before it ends.
+		synchronized (this) {
+			if (isWait) {
+				try {
+					this.wait();
+				} catch (Exception e) {
+				}
+			}
+		}
+	}
+}
