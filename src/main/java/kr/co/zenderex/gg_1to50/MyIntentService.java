@@ -37,9 +37,9 @@ public class MyIntentService extends GCMBaseIntentService{
       NotificationManager mNotificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
       PendingIntent contentIntent = PendingIntent.getActivity(context, 0,new Intent(context, MainActivity.class), 0);
 
-      Notification notification = new Notification(R.drawable.icon, "1to50_WorldChampion", System.currentTimeMillis());
-
-      notification.setLatestEventInfo(context, "1to50_WorldChampion", c2dm_msg,contentIntent);
+      Notification notification = new Notification.Builder(context).setSmallIcon(R.drawable.icon)
+            .setTicker("1to50_WorldChampion").setWhen(System.currentTimeMillis())
+            .setContentTitle("1to50_WorldChampion").setContentText(c2dm_msg).setContentIntent(contentIntent).build();
 
       notification.defaults |= Notification.DEFAULT_SOUND;
       notification.defaults |= Notification.DEFAULT_VIBRATE;

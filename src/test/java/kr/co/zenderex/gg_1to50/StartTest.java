@@ -1,0 +1,86 @@
+package kr.co.zenderex.gg_1to50;
+
+import android.content.Context;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Start, nickname, keys and the save data, from MainActivity as Robolectric starts it. */
+public class StartTest extends GameTest {
+
+	@Test
+	public void logoForTwoHundredFramesThenTitleMusic() {
+		final MediaPlayer[] music = new MediaPlayer[1];
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> music[0] = player);
+		loaded();
+		phone.waitFrames(190);
+		assertNull(music[0]);
+		phone.waitFrames(15);
+		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(music[0]).getState());
+		assertTrue(music[0].isLooping());
+	}
+
+	@Test
+	public void titleTapAsksNicknameAndOkLogsIn() {
+		toTitle();
+		phone.tap(240, 600);
+		assertEquals("NICKNAME", shadowOf(ShadowDialog.getLatestDialog()).getTitle());
+		phone.type("tester");
+		phone.button("OK");
+		phone.waitFrames(30);
+		assertEquals("tester", GameInfo.nickName);
+		assertTrue(GameInfo.userId >= 1000);
+	}
+
+	@Test
+	public void backOnLogoClosesAndVolumeKeysChangeMusicVolume() {
+		loaded();
+		AudioManager audio = (AudioManager) phone.activity.getSystemService(Context.AUDIO_SERVICE);
+		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+		int volume = 5;
+		phone.key(android.view.KeyEvent.KEYCODE_VOLUME_UP);
+		assertEquals(volume + 1, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		phone.key(android.view.KeyEvent.KEYCODE_VOLUME_DOWN);
+		phone.key(android.view.KeyEvent.KEYCODE_VOLUME_DOWN);
+		assertEquals(volume - 1, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		assertFalse(phone.activity.isFinishing());
+		phone.key(android.view.KeyEvent.KEYCODE_BACK);
+		assertTrue(phone.activity.isFinishing());
+	}
+
+	@Test
+	public void saveDataIsReadBackAfterRestart() {
+		loaded();
+		GameInfo.sound = 0;
+		GameInfo.vibe = 2;
+		GameInfo.best_Time.setValue(1234);
+		GameInfo.info_Chk[2] = 1;
+		GameInfo.saveData.savePlayData();
+		forgetSaveData();
+		GameInfo.ERROR_MESSAGE = new String[7];
+		phone.restart();
+		while (GameInfo.ERROR_MESSAGE[0] == null)
+			phone.waitFrames(1);
+		assertEquals(0, GameInfo.sound);
+		assertEquals(2, GameInfo.vibe);
+		assertEquals(1234, GameInfo.best_Time.getValue());
+		assertEquals(1, GameInfo.info_Chk[2]);
+		assertFalse(GameInfo.isHack);
+	}
+
+	private void forgetSaveData() {
+		GameInfo.sound = 1;
+		GameInfo.vibe = 3;
+		GameInfo.best_Time.setValue(99999);
+		GameInfo.info_Chk = new byte[10];
+	}
+}
