@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.List;
 
 import kr.co.zenderex.gg_1to50.GameInfo;
@@ -50,6 +51,8 @@ public class Phone {
 	private int toastsSeen, dialogsSeen, notificationsSeen;
 	private String webUrl;
 	public boolean closed;
+	/** The activities the game started, in order. */
+	public final List<Intent> started = new ArrayList<Intent>();
 
 	/** A surface holder whose canvas draws into one bitmap; each posted frame is counted. */
 	public static class FrameHolder implements SurfaceHolder {
@@ -232,7 +235,7 @@ public class Phone {
 					s.append(" [").append(d.getButton(which).getText()).append("]");
 			System.out.println(s);
 		}
-		for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null;)
+		for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; started.add(i))
 			System.out.println("intent: " + describe(i));
 		NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
 		List<Notification> notes = shadowOf(nm).getAllNotifications();

@@ -40,6 +40,7 @@ public class SoundManager {
 			try {
 				AssetFileDescriptor fd = context.getAssets().openFd("sound/" + name.name().toLowerCase() + ".ogg");
 				effectId[name.ordinal()] = soundPool.load(fd, 1);
+				fd.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -59,6 +60,7 @@ public class SoundManager {
 			AssetFileDescriptor fd = context.getAssets().openFd(asset);
 			bgm = new MediaPlayer();
 			bgm.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+			fd.close();
 			bgm.prepare();
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -1788,8 +1788,6 @@ public class Menu_MAIN implements MenuState {
 	void run_ITME_BUY_CON(){
 	
 		
-		ani_Count++;
-		
 		if(ani_Count == 1){
 			if(!GameInfo.network.socketConnect(GameInfo.connectGame)){
 				ani_Count = 0;

@@ -6,7 +6,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import MyFramework.ByteOrder;
+
 import java.io.IOException;
+import java.lang.reflect.Field;
+
+import kr.co.zenderex.Network.NetConnectGame;
+import kr.co.zenderex.Network.SocketNetwork;
+
+import static org.junit.Assert.assertTrue;
 
 import standin.GameServer;
 import standin.Phone;
@@ -74,5 +82,62 @@ public abstract class GameTest {
 		phone.type(nick);
 		phone.button("OK");
 		phone.waitFrames(30);
+	}
+
+	/** The screen the game shows (MyGameViewer.viewerState). */
+	static Object screen() throws Exception {
+		Field f = MyGameViewer.class.getDeclaredField("viewerState");
+		f.setAccessible(true);
+		return f.get(GameInfo.myGameViewer);
+	}
+
+	static Menu_MAIN menu() throws Exception {
+		return (Menu_MAIN) ((MenuView) screen()).menu_MAIN;
+	}
+
+	/** One request to the game server through the game's own network code. */
+	static byte[] request(int protocol, byte[] body) throws InterruptedException {
+		SocketNetwork net = SocketNetwork.getInstance();
+		assertTrue(net.socketConnect(new NetConnectGame()));
+		net.setSendPacket(protocol, body);
+		for (int i = 0; !net.isPacketReceive(); i++) {
+			assertTrue(i < 400);
+			Thread.sleep(5);
+		}
+		byte[] reply = net.getReceivePacket();
+		net.initConnect();
+		net.disconnect();
+		// The reader thread ends on its own after a disconnect; like the game, leave it a moment.
+		Thread.sleep(30);
+		return reply;
+	}
+
+	/** Another player logs in on account and reports a time (0: none), wins and losses. */
+	static int player(String account, String nick, int country, int time, int wins, int losses) throws Exception {
+		byte[] a = account.getBytes("UTF-8"), n = nick.getBytes("UTF-8");
+		byte[] login = new byte[4 + a.length + 8 + 2 + 2 + 1 + 4 + 4 + n.length];
+		ByteOrder.setInt4(login, 0, a.length);
+		System.arraycopy(a, 0, login, 4, a.length);
+		int o = 4 + a.length + 8;
+		ByteOrder.setInt2(login, o, GameInfo.gameVer);
+		ByteOrder.setInt2(login, o + 2, (short) country);
+		login[o + 4] = 1;
+		ByteOrder.setInt4(login, o + 9, n.length);
+		System.arraycopy(n, 0, login, o + 13, n.length);
+		int id = ByteOrder.getInt4(request(0, login), 0);
+		byte[] report = new byte[4 + 4 + n.length + 2 + 4];
+		ByteOrder.setInt4(report, 0, id);
+		ByteOrder.setInt4(report, 4, n.length);
+		System.arraycopy(n, 0, report, 8, n.length);
+		ByteOrder.setInt2(report, 8 + n.length, (short) country);
+		if (time > 0) {
+			ByteOrder.setInt4(report, 10 + n.length, time);
+			request(4, report);
+		}
+		for (int i = 0; i < wins + losses; i++) {
+			report[10 + n.length] = (byte) (i < wins ? 1 : 2);
+			request(5, java.util.Arrays.copyOf(report, 11 + n.length));
+		}
+		return id;
 	}
 }
