@@ -84,11 +84,16 @@ public abstract class GameTest {
 		phone.waitFrames(30);
 	}
 
+	/** A private field of the game's, read as the game sees it. */
+	static Object field(Object o, String name) throws Exception {
+		Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
+	}
+
 	/** The screen the game shows (MyGameViewer.viewerState). */
 	static Object screen() throws Exception {
-		Field f = MyGameViewer.class.getDeclaredField("viewerState");
-		f.setAccessible(true);
-		return f.get(GameInfo.myGameViewer);
+		return field(GameInfo.myGameViewer, "viewerState");
 	}
 
 	static Menu_MAIN menu() throws Exception {
