@@ -1,9 +1,11 @@
 package standin;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -19,8 +21,10 @@ import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -49,7 +53,9 @@ public class Phone {
 	private MyGameView view;
 	public final FrameHolder holder = new FrameHolder();
 	private int toastsSeen, dialogsSeen, notificationsSeen;
-	private String webUrl;
+	private String webUrl, views = "";
+	private Intent screen;
+	private ViewGroup layout;
 	public boolean closed;
 	/** The activities the game started, in order. */
 	public final List<Intent> started = new ArrayList<Intent>();
@@ -112,7 +118,7 @@ public class Phone {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		activity = controller.get();
-		ViewGroup layout = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+		layout = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
 		view = (MyGameView) layout.getChildAt(0);
 		GameInfo.surfaceHolder = holder;
 		view.surfaceCreated(holder);
@@ -159,7 +165,18 @@ public class Phone {
 		waitFrames(2);
 	}
 
+	private void answer(int resultCode, Intent result) {
+		Intent request = screen;
+		screen = null;
+		shadowOf(activity).receiveResult(request, resultCode, result);
+		waitFrames(2);
+	}
+
 	public void key(int keyCode) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && screen != null) {
+			answer(Activity.RESULT_CANCELED, null);
+			return;
+		}
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
 		waitFrames(2);
@@ -183,8 +200,17 @@ public class Phone {
 		return null;
 	}
 
-	/** Presses the button of the open dialog that reads label. */
+	/** Presses the button of the open dialog, or the choice of the open screen, that reads label. */
 	public void button(String label) {
+		if (screen != null) {
+			String[] choices = screen.getStringArrayExtra("standin.choices");
+			for (int c = 0; c < choices.length; c++)
+				if (choices[c].equalsIgnoreCase(label)) {
+					answer(Activity.RESULT_OK, (Intent) screen.getParcelableArrayExtra("standin.results")[c]);
+					return;
+				}
+			throw new IllegalStateException("no choice " + label);
+		}
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		for (int which : new int[] { AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL }) {
 			if (dialog.getButton(which) != null && dialog.getButton(which).getText().toString().equalsIgnoreCase(label)) {
@@ -194,6 +220,13 @@ public class Phone {
 			}
 		}
 		throw new IllegalStateException("no button " + label);
+	}
+
+	/** A push message, delivered as GCM delivers one. */
+	public void push(String text) {
+		activity.sendOrderedBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(activity.getPackageName())
+				.putExtra("msg", text), null);
+		waitFrames(2);
 	}
 
 	public void shot(String file) throws Exception {
@@ -235,8 +268,19 @@ public class Phone {
 					s.append(" [").append(d.getButton(which).getText()).append("]");
 			System.out.println(s);
 		}
-		for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; started.add(i))
-			System.out.println("intent: " + describe(i));
+		for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; started.add(i)) {
+			String[] choices = i.getStringArrayExtra("standin.choices");
+			if (choices == null) {
+				System.out.println("intent: " + describe(i));
+				continue;
+			}
+			// A stand-in SDK's screen that the player chooses on: button LABEL or back answers it.
+			screen = i;
+			StringBuilder line = new StringBuilder("screen: " + i.getAction());
+			for (String c : choices)
+				line.append(" [").append(c).append("]");
+			System.out.println(line);
+		}
 		NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
 		List<Notification> notes = shadowOf(nm).getAllNotifications();
 		for (; notificationsSeen < notes.size(); notificationsSeen++) {
@@ -244,6 +288,26 @@ public class Phone {
 			System.out.println("notification: " + e.getCharSequence(Notification.EXTRA_TITLE) + " | "
 					+ e.getCharSequence(Notification.EXTRA_TEXT));
 		}
+		// Android starts the services the app asks for (push messages reach MyIntentService so).
+		for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null;) {
+			try {
+				Robolectric.buildService(Class.forName(i.getComponent().getClassName()).asSubclass(Service.class), i).create()
+						.startCommand(0, 1);
+			} catch (ClassNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		// Views over the surface besides the game and the notice page: the ad boxes.
+		String shown = "";
+		for (int c = 2; c < layout.getChildCount(); c++) {
+			View v = layout.getChildAt(c);
+			if (v.getVisibility() == View.VISIBLE)
+				shown += " " + (v instanceof TextView ? ((TextView) v).getText() : v.getClass().getSimpleName()) + " "
+						+ v.getWidth() + "x" + v.getHeight();
+		}
+		if (!shown.equals(views))
+			System.out.println("views:" + (shown.isEmpty() ? " none" : shown));
+		views = shown;
 		String url = activity.webViewNotice.getVisibility() == View.VISIBLE
 				? shadowOf(activity.webViewNotice).getLastLoadedUrl() : null;
 		if (url == null ? webUrl != null : !url.equals(webUrl))
@@ -297,6 +361,9 @@ public class Phone {
 				break;
 			case "wait":
 				waitFrames(Integer.parseInt(n[0]));
+				break;
+			case "push":
+				push(a[1]);
 				break;
 			case "shot":
 				shot(a[1]);

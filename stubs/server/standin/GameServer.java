@@ -51,6 +51,7 @@ public class GameServer {
 		final int id;
 		String key;     // account key (gmail or nick); null for an id first seen in a ranking request
 		String nick = "";
+		String pushId = "";  // where the game's pushes reach this user
 		short country;
 		boolean adFree;
 		int bestTime;   // hundredths of a second, 0 = none
@@ -90,8 +91,10 @@ public class GameServer {
 		return s;
 	}
 
-	public int getPort() {
-		return server.getLocalPort();
+	/** The push id the user's game sent at its last login ("" if none). */
+	public synchronized String pushIdOf(int userId) {
+		User u = users.get(userId);
+		return u == null ? "" : u.pushId;
 	}
 
 	public void stop() {
@@ -109,19 +112,9 @@ public class GameServer {
 		}
 	}
 
-	public static void main(String[] args) {
-		int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
-		try {
-			GameServer s = start(port);
-			System.out.println("GameServer stand-in on 127.0.0.1:" + s.getPort());
-			while (true)
-				Thread.sleep(Long.MAX_VALUE);
-		} catch (IOException e) {
-			System.err.println("GameServer: " + e);
-			System.exit(1);
-		} catch (InterruptedException e) {
-			Thread.currentThread().interrupt();
-		}
+	public static void main(String[] args) throws Exception {
+		start(args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT);
+		Thread.sleep(Long.MAX_VALUE);
 	}
 
 	private static Thread daemon(String name, Runnable r) {
@@ -219,7 +212,7 @@ public class GameServer {
 	// ---- requests ----
 
 	private byte[] login(Body b) {
-		String addr, nick;
+		String addr, nick, push;
 		int version;
 		short country;
 		try {
@@ -228,7 +221,7 @@ public class GameServer {
 			version = b.i2() & 0xFFFF;
 			country = b.i2();
 			b.i1(); // always 1
-			b.str(); // push id
+			push = b.str();
 			nick = b.str().trim();
 		} catch (RuntimeException e) {
 			return packet(CMD_USER, CMD_SC_USER_F_PACKETPARSING, ONE);
@@ -254,6 +247,7 @@ public class GameServer {
 				users.put(u.id, u);
 			}
 			u.nick = nick;
+			u.pushId = push;
 			u.country = country;
 			body = new Out().i4(u.id).i1(u.adFree ? 1 : 0).toArray();
 		}

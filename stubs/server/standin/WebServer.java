@@ -52,28 +52,14 @@ public class WebServer {
 		return s;
 	}
 
-	public int getPort() {
-		return server.getAddress().getPort();
-	}
-
 	public void stop() {
 		server.stop(0);
 		executor.shutdownNow();
 	}
 
-	public static void main(String[] args) {
-		int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
-		try {
-			WebServer s = start(port);
-			System.out.println("WebServer stand-in on 127.0.0.1:" + s.getPort());
-			while (true)
-				Thread.sleep(Long.MAX_VALUE);
-		} catch (IOException e) {
-			System.err.println("WebServer: " + e);
-			System.exit(1);
-		} catch (InterruptedException e) {
-			Thread.currentThread().interrupt();
-		}
+	public static void main(String[] args) throws Exception {
+		start(args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT);
+		Thread.sleep(Long.MAX_VALUE);
 	}
 
 	private void handle(HttpExchange ex) throws IOException {

@@ -31,6 +31,6 @@ public final class GCMRegistrar {
 		Intent intent = new Intent(ACTION_REGISTRATION);
 		intent.setPackage(context.getPackageName());
 		intent.putExtra("registration_id", registrationId);
-		context.sendBroadcast(intent);
+		context.sendOrderedBroadcast(intent, null);
 	}
 }

@@ -18,6 +18,7 @@ import static org.junit.Assert.assertTrue;
 
 import standin.GameServer;
 import standin.Phone;
+import standin.RoomRelay;
 import standin.WebServer;
 
 /**
@@ -30,6 +31,7 @@ public abstract class GameTest {
 
 	static GameServer gameServer;
 	static WebServer webServer;
+	static RoomRelay relay;
 	Phone phone = new Phone();
 
 	@Before
@@ -37,6 +39,7 @@ public abstract class GameTest {
 		if (gameServer == null) {
 			gameServer = GameServer.start(10008);
 			webServer = WebServer.start(1180);
+			relay = RoomRelay.start(10010);
 		}
 		gameServer.latestVersion = gameServer.oldestVersion = GameInfo.gameVer;
 		webServer.noticeCount = 0;
@@ -144,5 +147,41 @@ public abstract class GameTest {
 			request(5, java.util.Arrays.copyOf(report, 11 + n.length));
 		}
 		return id;
+	}
+
+	/** The activity the game started last. */
+	android.content.Intent lastStarted() {
+		return phone.started.get(phone.started.size() - 1);
+	}
+
+	void toMenu() {
+		toTitle();
+		login("tester");
+	}
+
+	/** The single-play board on screen. */
+	Play_ACTION play() throws Exception {
+		return (Play_ACTION) ((PlayView) screen()).S_ACTION;
+	}
+
+	int state() throws Exception {
+		return (Integer) field(play(), "state");
+	}
+
+	int hundredths() throws Exception {
+		return play().play_Time[0] * 100 + play().play_Time[1];
+	}
+
+	void tapNumber(int n) throws Exception {
+		int cell = 0;
+		while (play().game_Num[cell] != n)
+			cell++;
+		phone.tap(60 + cell % 5 * 90, 252 + cell / 5 * 90);
+	}
+
+	void tapAll() throws Exception {
+		for (int n = 1; n <= 50; n++)
+			tapNumber(n);
+		phone.waitFrames(20);
 	}
 }

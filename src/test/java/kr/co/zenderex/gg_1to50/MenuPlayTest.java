@@ -14,13 +14,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** The menu's options, exit and share, and single play, from MainActivity. */
 public class MenuPlayTest extends GameTest {
 
-	private void toMenu() {
-		toTitle();
-		login("tester");
-	}
-
 	private String sharedText() {
-		Intent chooser = phone.started.get(phone.started.size() - 1);
+		Intent chooser = lastStarted();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
 	}
@@ -50,10 +45,10 @@ public class MenuPlayTest extends GameTest {
 		phone.tap(100, 650);
 		GameInfo.country_Code.setValue(28);
 		phone.tap(240, 420);
-		assertEquals("http://gameweb.example:1180/register/sin2015/register2.html", phone.started.get(0).getDataString());
+		assertEquals("http://gameweb.example:1180/register/sin2015/register2.html", lastStarted().getDataString());
 		GameInfo.country_Code.setValue(189);
 		phone.tap(240, 420);
-		assertEquals("http://gameweb.example:1180/register/agreement.html", phone.started.get(1).getDataString());
+		assertEquals("http://gameweb.example:1180/register/agreement.html", lastStarted().getDataString());
 		phone.tap(450, 420);
 		assertEquals(menu().S_WEEK_RANK, menu().state);
 	}
@@ -76,31 +71,6 @@ public class MenuPlayTest extends GameTest {
 		GameInfo.best_Time.setValue(1234);
 		phone.tap(200, 650);
 		assertTrue(sharedText().contains("12.34"));
-	}
-
-	private Play_ACTION play() throws Exception {
-		return (Play_ACTION) ((PlayView) screen()).S_ACTION;
-	}
-
-	private int state() throws Exception {
-		return (Integer) field(play(), "state");
-	}
-
-	private int hundredths() throws Exception {
-		return play().play_Time[0] * 100 + play().play_Time[1];
-	}
-
-	private void tapNumber(int n) throws Exception {
-		int cell = 0;
-		while (play().game_Num[cell] != n)
-			cell++;
-		phone.tap(60 + cell % 5 * 90, 252 + cell / 5 * 90);
-	}
-
-	private void tapAll() throws Exception {
-		for (int n = 1; n <= 50; n++)
-			tapNumber(n);
-		phone.waitFrames(20);
 	}
 
 	@Test

@@ -24,7 +24,7 @@ public class ServerTest extends GameTest {
 	@Test
 	public void loginOpensTheMenuWithTheAdFreeFlag() throws Exception {
 		toTitle();
-		login("tester");
+		login("payer");
 		assertTrue(screen() instanceof MenuView);
 		assertTrue(GameInfo.userId >= 1000);
 		assertEquals(-150, GameInfo.add_Free.getValue());
@@ -91,7 +91,7 @@ public class ServerTest extends GameTest {
 		AlertDialog forced = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals(View.GONE, forced.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
 		phone.button("UPDATE");
-		assertEquals("market://details?id=kr.co.zenderex.gg_1to50", phone.started.get(0).getDataString());
+		assertEquals("market://details?id=kr.co.zenderex.gg_1to50", lastStarted().getDataString());
 		assertTrue(phone.closed);
 	}
 
