@@ -33,7 +33,7 @@ public class GameInfo {
 	public static int width, height;
 	public static int cx, cy;
 	public static float scaleSizeX = 1, scaleSizeY = 1;
-	public static long speed = 30;
+	public static long speed;
 
 	public static MainActivity mainActivity;
 	public static MyGameViewer myGameViewer;

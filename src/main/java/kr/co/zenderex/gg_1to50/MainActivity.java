@@ -101,6 +101,7 @@ public class MainActivity extends Activity implements GoogleApiClient.Connection
 		GameInfo.lcdWidth = metrics.widthPixels;
 		GameInfo.lcdHeight = metrics.heightPixels;
 		GameInfo.speed = 30;
+		apiClient = new GoogleApiClient.Builder(this, this, this).addApi(Games.API).addScope(Games.SCOPE_GAMES).build();
 
 		layout = new FrameLayout(this);
 		myGameView = new MyGameView(this);
@@ -115,8 +116,6 @@ public class MainActivity extends Activity implements GoogleApiClient.Connection
 
 		setContentView(layout);
 		myGameView.requestFocus();
-
-		apiClient = new GoogleApiClient.Builder(this, this, this).addApi(Games.API).addScope(Games.SCOPE_GAMES).build();
 
 		// 푸시 등록: the id reaches GameInfo.pushId through MyIntentService.onRegistered.
 		GCMRegistrar.checkDevice(this);
