@@ -65,12 +65,32 @@ public abstract class GameTest {
 		phone.stop();
 	}
 
-	/** Starts the game and waits for its loading (art, save data, strings) to end. */
-	void loaded() {
-		phone.start();
+	/** Waits for the game's loading (art, save data, strings) to end. */
+	void waitLoaded() {
 		while (GameInfo.ERROR_MESSAGE[0] == null)
 			phone.waitFrames(1);
 		phone.waitFrames(2);
+	}
+
+	/** Starts the game and waits for its loading. */
+	void loaded() {
+		phone.start();
+		waitLoaded();
+	}
+
+	/** Restarts the game as a new MainActivity and waits for its loading. */
+	void restarted() {
+		GameInfo.ERROR_MESSAGE = new String[7];
+		phone.restart();
+		waitLoaded();
+	}
+
+	/** Restarts the game and logs in again with the nickname it saved. */
+	void relogin() {
+		restarted();
+		phone.waitFrames(202);
+		phone.tap(240, 600);
+		phone.waitFrames(30);
 	}
 
 	/** Starts the game and waits for the logo to pass. */

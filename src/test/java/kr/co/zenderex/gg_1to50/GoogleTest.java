@@ -34,14 +34,7 @@ public class GoogleTest extends GameTest {
 
 		// Signed in is saved (bAppRunned), and the menu signs in again after a restart.
 		GameInfo.bAppRunned = 0;
-		GameInfo.ERROR_MESSAGE = new String[7];
-		phone.restart();
-		phone.waitFrames(5);
-		while (GameInfo.ERROR_MESSAGE[0] == null)
-			phone.waitFrames(1);
-		phone.waitFrames(202);
-		phone.tap(240, 600);
-		phone.waitFrames(30);
+		relogin();
 		assertTrue(phone.activity.get_Sign_State());
 
 		phone.tap(290, 650);

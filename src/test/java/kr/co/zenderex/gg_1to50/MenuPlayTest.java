@@ -32,10 +32,7 @@ public class MenuPlayTest extends GameTest {
 
 		GameInfo.sound = 1;
 		GameInfo.vibe = 3;
-		GameInfo.ERROR_MESSAGE = new String[7];
-		phone.restart();
-		while (GameInfo.ERROR_MESSAGE[0] == null)
-			phone.waitFrames(1);
+		restarted();
 		assertEquals(0, GameInfo.sound);
 		assertEquals(2, GameInfo.vibe);
 

@@ -192,13 +192,7 @@ public class MultiTest extends GameTest {
 		assertTrue(screen() instanceof PlayView);
 
 		// After a restart the rival invites me, and I accept through the inbox.
-		GameInfo.ERROR_MESSAGE = new String[7];
-		phone.restart();
-		while (GameInfo.ERROR_MESSAGE[0] == null)
-			phone.waitFrames(1);
-		phone.waitFrames(202);
-		phone.tap(240, 600);
-		phone.waitFrames(30);
+		relogin();
 		openPopup();
 		rival.send("INVITE " + rival.phoneId);
 		phone.tap(240, 250);

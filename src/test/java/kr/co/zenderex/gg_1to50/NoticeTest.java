@@ -21,11 +21,8 @@ public class NoticeTest extends GameTest {
 	}
 
 	private void restartToTitle() {
-		GameInfo.ERROR_MESSAGE = new String[7];
 		GameInfo.info_Cnt = 0;
-		phone.restart();
-		while (GameInfo.ERROR_MESSAGE[0] == null)
-			phone.waitFrames(1);
+		restarted();
 		phone.waitFrames(202);
 	}
 

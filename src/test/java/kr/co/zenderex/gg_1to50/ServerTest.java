@@ -43,10 +43,7 @@ public class ServerTest extends GameTest {
 
 		// The server now answers ad-free at login.
 		GameInfo.add_Free.setValue(-150);
-		phone.restart();
-		phone.waitFrames(220);
-		phone.tap(240, 600);
-		phone.waitFrames(30);
+		relogin();
 		assertTrue(screen() instanceof MenuView);
 		assertEquals(0, GameInfo.add_Free.getValue());
 	}
@@ -84,10 +81,7 @@ public class ServerTest extends GameTest {
 		assertTrue(screen() instanceof MenuView);
 
 		gameServer.oldestVersion = GameInfo.gameVer + 1;
-		phone.restart();
-		phone.waitFrames(220);
-		phone.tap(240, 600);
-		phone.waitFrames(30);
+		relogin();
 		AlertDialog forced = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals(View.GONE, forced.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
 		phone.button("UPDATE");

@@ -66,10 +66,7 @@ public class StartTest extends GameTest {
 		GameInfo.info_Chk[2] = 1;
 		GameInfo.saveData.savePlayData();
 		forgetSaveData();
-		GameInfo.ERROR_MESSAGE = new String[7];
-		phone.restart();
-		while (GameInfo.ERROR_MESSAGE[0] == null)
-			phone.waitFrames(1);
+		restarted();
 		assertEquals(0, GameInfo.sound);
 		assertEquals(2, GameInfo.vibe);
 		assertEquals(1234, GameInfo.best_Time.getValue());
