@@ -13,9 +13,6 @@ import kr.co.zenderex.Network.Crypto;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.time.Clock;
@@ -23,16 +20,13 @@ import java.time.LocalDate;
 import java.time.temporal.IsoFields;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Set;
 
-public class GameServer {
+public class GameServer extends TcpStandin {
 
 	public static final int DEFAULT_PORT = 10008;
 	static final int MAX_PACKET = 102400;
@@ -68,9 +62,6 @@ public class GameServer {
 	private final Map<Integer, User> users = new HashMap<>();   // user id -> user
 	private int nextId = 1000;
 
-	private ServerSocket server;
-	private final Set<Socket> open = Collections.synchronizedSet(new HashSet<Socket>());
-
 	public GameServer() {
 		latestVersion = Integer.getInteger("gameserver.latest", 1);
 		oldestVersion = Integer.getInteger("gameserver.oldest", 1);
@@ -84,10 +75,7 @@ public class GameServer {
 	/** Listens on 127.0.0.1:port (0 = any free port) with daemon threads and returns at once. */
 	public static GameServer start(int port) throws IOException {
 		GameServer s = new GameServer();
-		s.server = new ServerSocket();
-		s.server.setReuseAddress(true);
-		s.server.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port));
-		daemon("gameserver-accept", s::acceptLoop).start();
+		s.listen(port, "gameserver");
 		return s;
 	}
 
@@ -97,80 +85,36 @@ public class GameServer {
 		return u == null ? "" : u.pushId;
 	}
 
-	public void stop() {
-		try {
-			server.close();
-		} catch (IOException ignored) {
-		}
-		synchronized (open) {
-			for (Socket c : open)
-				try {
-					c.close();
-				} catch (IOException ignored) {
-				}
-			open.clear();
-		}
-	}
-
 	public static void main(String[] args) throws Exception {
 		start(args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT);
 		Thread.sleep(Long.MAX_VALUE);
 	}
 
-	private static Thread daemon(String name, Runnable r) {
-		Thread t = new Thread(r, name);
-		t.setDaemon(true);
-		return t;
-	}
-
-	private void acceptLoop() {
-		while (!server.isClosed()) {
-			try {
-				Socket c = server.accept();
-				open.add(c);
-				daemon("gameserver-conn", () -> serve(c)).start();
-			} catch (IOException e) {
-				if (server.isClosed())
-					return;
-			}
-		}
-	}
-
 	// One packet in, one reply out, then close.
-	private void serve(Socket c) {
-		try {
-			c.setSoTimeout(30000);
-			DataInputStream in = new DataInputStream(c.getInputStream());
-			byte[] head = new byte[Config.SIZEOF_TOTALLEN];
-			in.readFully(head);
-			int len = ByteOrder.getInt4(head, 0);
-			byte[] reply;
-			if (len < Config.SIZEOF_MINLEN || len > MAX_PACKET) {
-				reply = packet(CMD_COMM, CMD_SC_COMM_F_TOTALPACKETSIZE, ONE);
-			} else {
-				byte[] p = new byte[len];
-				System.arraycopy(head, 0, p, 0, head.length);
-				in.readFully(p, head.length, len - head.length);
-				try {
-					reply = handle(p);
-				} catch (RuntimeException e) { // a bug here, not a bad packet
-					e.printStackTrace();
-					reply = packet(CMD_COMM, CMD_SC_COMM_ERR, ONE);
-				}
-			}
-			OutputStream out = c.getOutputStream();
-			out.write(reply);
-			out.flush();
-			c.shutdownOutput();
-		} catch (IOException ignored) {
-			// client went away or timed out
-		} finally {
-			open.remove(c);
+	void serve(Socket c) throws IOException {
+		c.setSoTimeout(30000);
+		DataInputStream in = new DataInputStream(c.getInputStream());
+		byte[] head = new byte[Config.SIZEOF_TOTALLEN];
+		in.readFully(head);
+		int len = ByteOrder.getInt4(head, 0);
+		byte[] reply;
+		if (len < Config.SIZEOF_MINLEN || len > MAX_PACKET) {
+			reply = packet(CMD_COMM, CMD_SC_COMM_F_TOTALPACKETSIZE, ONE);
+		} else {
+			byte[] p = new byte[len];
+			System.arraycopy(head, 0, p, 0, head.length);
+			in.readFully(p, head.length, len - head.length);
 			try {
-				c.close();
-			} catch (IOException ignored) {
+				reply = handle(p);
+			} catch (RuntimeException e) { // a bug here, not a bad packet
+				e.printStackTrace();
+				reply = packet(CMD_COMM, CMD_SC_COMM_ERR, ONE);
 			}
 		}
+		OutputStream out = c.getOutputStream();
+		out.write(reply);
+		out.flush();
+		c.shutdownOutput();
 	}
 
 	/** Checks a whole C2S packet and returns the S2C reply packet. */

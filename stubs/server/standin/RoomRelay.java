@@ -26,20 +26,14 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
-public class RoomRelay {
+public class RoomRelay extends TcpStandin {
 
 	public static final int DEFAULT_PORT = 10010;
 	static final int ROOM_SIZE = 2;
@@ -98,26 +92,11 @@ public class RoomRelay {
 	private String waiting;                                          // queued for a quick match
 	private int next;
 
-	private ServerSocket server;
-	private final Set<Socket> open = Collections.synchronizedSet(new HashSet<Socket>());
-
 	/** Listens on 127.0.0.1:port (0 = any free port) with daemon threads and returns at once. */
 	public static RoomRelay start(int port) throws IOException {
 		RoomRelay r = new RoomRelay();
-		r.server = new ServerSocket();
-		r.server.setReuseAddress(true);
-		r.server.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port));
-		daemon("roomrelay-accept", r::acceptLoop).start();
+		r.listen(port, "roomrelay");
 		return r;
-	}
-
-	public void stop() {
-		quietly(server);
-		synchronized (open) {
-			for (Socket c : open)
-				quietly(c);
-			open.clear();
-		}
 	}
 
 	public static void main(String[] args) throws Exception {
@@ -125,33 +104,7 @@ public class RoomRelay {
 		Thread.sleep(Long.MAX_VALUE);
 	}
 
-	private static Thread daemon(String name, Runnable r) {
-		Thread t = new Thread(r, name);
-		t.setDaemon(true);
-		return t;
-	}
-
-	private static void quietly(java.io.Closeable c) {
-		try {
-			c.close();
-		} catch (IOException ignored) {
-		}
-	}
-
-	private void acceptLoop() {
-		while (!server.isClosed()) {
-			try {
-				Socket c = server.accept();
-				open.add(c);
-				daemon("roomrelay-conn", () -> serve(c)).start();
-			} catch (IOException e) {
-				if (server.isClosed())
-					return;
-			}
-		}
-	}
-
-	private void serve(Socket c) {
+	void serve(Socket c) throws IOException {
 		Link link = null;
 		try {
 			c.setSoTimeout(10000); // for the first line only
@@ -171,13 +124,9 @@ public class RoomRelay {
 				for (String line; (line = in.readLine()) != null; )
 					handle(link, line.split(" ", 5));
 			}
-		} catch (IOException ignored) {
-			// closed or timed out
 		} finally {
 			if (link != null)
 				gone(link);
-			open.remove(c);
-			quietly(c);
 		}
 	}
 
