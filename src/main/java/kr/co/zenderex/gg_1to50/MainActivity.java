@@ -608,10 +608,10 @@ public class MainActivity extends Activity implements GoogleApiClient.Connection
 		}
 	}
 
-	/** Posts a new best time as my score. */
+	/** Posts a new best time as my score; without an open session it does nothing. */
 	public void set_Score() {
-		Session session = faceBook_Session();
-		if (session == null)
+		Session session = Session.getActiveSession();
+		if (session == null || !session.isOpened())
 			return;
 		Bundle params = new Bundle();
 		params.putString("score", "" + GameInfo.best_Time.getDisplayValue());

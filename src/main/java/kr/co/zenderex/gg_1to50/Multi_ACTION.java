@@ -436,13 +436,13 @@ public class Multi_ACTION implements PlayState {
 		Utils_Draw.drawImage(canvas, paint, myGameViewer.multi_Img[8]
 				,GameInfo.cx+180,GameInfo.cy-280,0);
 		Utils_Draw.draw_Number(canvas, paint, myGameViewer.multi_Img[7], GameInfo.u_Win
-				,GameInfo.cx+70,GameInfo.cy-280);
-		Utils_Draw.draw_Number(canvas, paint, myGameViewer.multi_Img[9], GameInfo.u_Lose
-				,GameInfo.cx+180,GameInfo.cy-280);
-		Utils_Draw.draw_Number(canvas, paint, myGameViewer.multi_Img[7], (int)GameInfo.multi_Win.getDisplayValue()
 				,GameInfo.cx+70,GameInfo.cy-380);
-		Utils_Draw.draw_Number(canvas, paint, myGameViewer.multi_Img[9], (int)GameInfo.multi_Lose.getDisplayValue()
+		Utils_Draw.draw_Number(canvas, paint, myGameViewer.multi_Img[9], GameInfo.u_Lose
 				,GameInfo.cx+180,GameInfo.cy-380);
+		Utils_Draw.draw_Number(canvas, paint, myGameViewer.multi_Img[7], (int)GameInfo.multi_Win.getDisplayValue()
+				,GameInfo.cx+70,GameInfo.cy-280);
+		Utils_Draw.draw_Number(canvas, paint, myGameViewer.multi_Img[9], (int)GameInfo.multi_Lose.getDisplayValue()
+				,GameInfo.cx+180,GameInfo.cy-280);
 
 		// The marker moves 8px per number, so target 10 sits 80px right of the start.
 		int gap = next_Num*8;

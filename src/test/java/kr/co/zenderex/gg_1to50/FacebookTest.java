@@ -50,6 +50,11 @@ public class FacebookTest extends GameTest {
 		phone.tap(240, 330);
 		phone.waitFrames(5);
 		assertEquals(0, GameInfo.faceBook_Token);
+		// A record made while logged out is not posted and asks for nothing.
+		ShadowToast.reset();
+		GameInfo.threadEvent.setMessage(2, 0);
+		phone.waitFrames(2);
+		assertEquals(0, ShadowToast.shownToastCount());
 		GameInfo.threadEvent.setMessage(5, 0);
 		phone.waitFrames(2);
 		assertEquals(GameInfo.game_Str[3], ShadowToast.getTextOfLatestToast());
