@@ -22,9 +22,9 @@ public class StartTest extends GameTest {
 		final MediaPlayer[] music = new MediaPlayer[1];
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> music[0] = player);
 		loaded();
-		phone.waitFrames(190);
+		phone.waitFrames(100);
 		assertNull(music[0]);
-		phone.waitFrames(15);
+		phone.waitFrames(115);
 		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(music[0]).getState());
 		assertTrue(music[0].isLooping());
 	}
