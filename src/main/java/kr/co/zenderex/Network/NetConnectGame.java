@@ -341,6 +341,7 @@ public class NetConnectGame implements PacketDataParser{
 				
 			}
 		    
+		receiveCode = (byte) return_value;
 		return return_value;
 	}
 	

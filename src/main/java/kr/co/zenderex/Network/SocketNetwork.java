@@ -21,8 +21,8 @@ public class SocketNetwork implements Runnable {
 	
 	private PacketDataParser dataParsing;
 	
-	private boolean isConnected, isActivate;
-	private boolean isReceive, isSend;
+	private volatile boolean isConnected, isActivate;
+	private volatile boolean isReceive, isSend;
 	private int resultPacket;
 	private byte[] recevieData;
 	private byte resultCode;
@@ -129,6 +129,14 @@ public class SocketNetwork implements Runnable {
 				}
 				
 				int tmpRcvSize = dis.read(tmpRcvByte);
+				if (tmpRcvSize < 0) {
+					throw new IOException("end of stream");
+				}
+				// The length header may arrive over more than one read.
+				if (isFirst && tmpRcvSize < Config.SIZEOF_TOTALLEN) {
+					dis.readFully(tmpRcvByte, tmpRcvSize, Config.SIZEOF_TOTALLEN - tmpRcvSize);
+					tmpRcvSize = Config.SIZEOF_TOTALLEN;
+				}
 				
 				if(tmpRcvSize >= Config.SIZEOF_TOTALLEN && isFirst){
 					totalLen = ByteOrder.getInt4(tmpRcvByte, 0);

@@ -6,7 +6,7 @@ import android.graphics.Typeface;
 
 /**
  * Each pass locks the canvas, then runs and draws the viewer while holding the holder's lock. It
- * sleeps GameInfo.speed ms and posts the canvas in finally.
+ * sleeps GameInfo.speed ms, posts the canvas in finally, then waits while paused.
  */
 public class MainThread extends Thread {
 	private MyGameView myGameView;
@@ -66,14 +66,14 @@ public class MainThread extends Thread {
 				if (canvas != null)
 					GameInfo.surfaceHolder.unlockCanvasAndPost(canvas);
 			}
-		}
-		// Reached only after canRun turns false. If isWait is set, the thread waits for a notify
-		// before it ends.
-		synchronized (this) {
-			if (isWait) {
-				try {
-					this.wait();
-				} catch (Exception e) {
+			// While paused (isWait), the loop waits here for PauseNResume or StopThread to notify
+			// it; a stop that came first is not waited for.
+			synchronized (this) {
+				if (isWait && canRun) {
+					try {
+						this.wait();
+					} catch (Exception e) {
+					}
 				}
 			}
 		}

@@ -471,7 +471,7 @@ public class Menu_MAIN implements MenuState {
 		
 		if(my_Rank_Num == 0){
 			Utils_Draw.drawImage(canvas, paint, myGameViewer.menu_Img[12], GameInfo.cx - 170,  GameInfo.cy + 170, 1);
-		}else if(my_Rank_Num < 3){
+		}else if(my_Rank_Num <= 3){
 			Utils_Draw.drawImage(canvas, paint, myGameViewer.rank_Img[my_Rank_Num - 1], GameInfo.cx - 168, GameInfo.cy + 132,  1);
 		}else{
 			draw_Rank(canvas, paint, my_Rank_Num, GameInfo.cy + 156);
@@ -645,7 +645,7 @@ public class Menu_MAIN implements MenuState {
 		
 		if(my_Rank_Num == 0){
 			Utils_Draw.drawImage(canvas, paint, myGameViewer.menu_Img[12], GameInfo.cx - 170,  GameInfo.cy + 170, 1);
-		}else if(my_Rank_Num < 3){
+		}else if(my_Rank_Num <= 3){
 			Utils_Draw.drawImage(canvas, paint, myGameViewer.rank_Img[my_Rank_Num - 1], GameInfo.cx - 168, GameInfo.cy + 132,  1);
 		}else{
 			draw_Rank(canvas, paint, my_Rank_Num, GameInfo.cy + 156);
@@ -805,7 +805,7 @@ public class Menu_MAIN implements MenuState {
 		
 		Utils_Draw.drawImage(canvas, paint, myGameViewer.menu_Img[26], GameInfo.cx - 130,  GameInfo.cy + 142,  0);
 		
-		if(GameInfo.list_FaceBook.get(my_Rank).photo != null)
+		if(my_Rank < GameInfo.list_FaceBook.size() && GameInfo.list_FaceBook.get(my_Rank).photo != null)
 		Utils_Draw.drawImage(canvas, paint,  GameInfo.list_FaceBook.get(my_Rank).photo, GameInfo.cx - 128,  GameInfo.cy + 144,  0);
 		
 		Utils_Draw.drawString(canvas, paint, GameInfo.user_Name, GameInfo.cx-60 ,  GameInfo.cy + 148, 0, 28);

@@ -13,7 +13,8 @@ import android.view.KeyEvent;
  * to the current Viewable. Each forward is skipped while viewerState is null.
  */
 public class MyGameViewer {
-   private Viewable viewerState;
+   private volatile Viewable viewerState;
+   private Viewable nextState;
    Bitmap[]     connectingImg  = new Bitmap[5];
    Bitmap[]     title_Img      = new Bitmap[3];
    Bitmap[]     noti_Img      = new Bitmap[3];
@@ -193,14 +194,16 @@ public class MyGameViewer {
    }
 
    public void run() {
-      if (viewerState != null) {
-         viewerState.run();
+      Viewable state = viewerState;
+      if (state != null) {
+         state.run();
       }
    }
   
    public void draw(Canvas g, Paint paint) {
-      if (viewerState != null) {
-         viewerState.draw(g, paint);
+      Viewable state = viewerState;
+      if (state != null) {
+         state.draw(g, paint);
       }
    }
    
@@ -230,7 +233,8 @@ public class MyGameViewer {
    }
    
    /**
-    * Only assigns viewerState. It runs on a separate thread started by setViewerState.
+    * Only assigns viewerState, unless a later setViewerState has asked for another state. It runs
+    * on a separate thread started by setViewerState.
     */
    private class ImageLoadRunnable implements Runnable {
       Viewable state;
@@ -240,41 +244,51 @@ public class MyGameViewer {
       }
       
       public void run() {
-         viewerState = state;
+         synchronized (MyGameViewer.this) {
+            if (nextState == state)
+               viewerState = state;
+         }
       }
    }
    
    /**
-    * The old state is destroyed and cleared at once, and the new one becomes visible later on
-    * another thread. Until then every forwarded call is dropped.
+    * The old state, or one asked for before and not yet shown, is destroyed and cleared at once,
+    * and the new one becomes visible later on another thread. Until then every forwarded call is
+    * dropped.
     */
-   public void setViewerState(Viewable state) {
+   public synchronized void setViewerState(Viewable state) {
       if(viewerState != null){
          System.out.println("11111111111111111111111111");
          viewerState.destroy();
          viewerState = null;
       }else{
          System.out.println("222222222222222222222222");
+         if (nextState != null)
+            nextState.destroy();
       }
+      nextState = state;
       
       ImageLoadRunnable init = new ImageLoadRunnable(state);
       new Thread(init).start();
    }
    
    public void pointPressed(float x, float y) {
-      if (viewerState != null){
-         viewerState.pointPressed(x, y);
+      Viewable state = viewerState;
+      if (state != null){
+         state.pointPressed(x, y);
       }
    }
 
    public void pointReleased(float x, float y) {
-      if (viewerState != null)
-         viewerState.pointReleased(x, y);
+      Viewable state = viewerState;
+      if (state != null)
+         state.pointReleased(x, y);
    }
 
    public void pointDragged(float x, float y) {
-      if (viewerState != null)
-         viewerState.pointDragged(x, y);
+      Viewable state = viewerState;
+      if (state != null)
+         state.pointDragged(x, y);
    }
    
    /**
@@ -282,14 +296,15 @@ public class MyGameViewer {
     * key reaches the state once per press until a key release clears the latch.
     */
    public void keyPressed(int _keyCode) {
-      if (viewerState != null) {
+      Viewable state = viewerState;
+      if (state != null) {
          if(_keyCode == KeyEvent.KEYCODE_VOLUME_UP){
             GameInfo.soundManager.setMainSoundVolume(0);
          }else if(_keyCode == KeyEvent.KEYCODE_VOLUME_DOWN){
             GameInfo.soundManager.setMainSoundVolume(1);
          }else if(_keyCode == KeyEvent.KEYCODE_BACK){
             if(!isBackKeyPressed){
-               viewerState.keyPressed();
+               state.keyPressed();
                isBackKeyPressed = true;
             }
          }
@@ -306,13 +321,15 @@ public class MyGameViewer {
    }
    
    public void purchaseComplete() {
-      if (viewerState != null)
-         viewerState.purchaseComplete();
+      Viewable state = viewerState;
+      if (state != null)
+         state.purchaseComplete();
    }
    
    public void purchaseCancel() {
-      if (viewerState != null)
-         viewerState.purchaseCancel();
+      Viewable state = viewerState;
+      if (state != null)
+         state.purchaseCancel();
    }
 
 }

@@ -45,6 +45,12 @@ public class FacebookTest extends GameTest {
 			assertNotNull(GameInfo.list_FaceBook.get(i).photo);
 		}
 		assertEquals(GameInfo.user_id, GameInfo.list_FaceBook.get(1).listId);
+		// Before the friends arrive the ranking has no row, and the frame still draws whole.
+		int singlePlay = pixel(360, 725);
+		GameInfo.total_Friend = 0;
+		GameInfo.list_FaceBook.clear();
+		phone.waitFrames(3);
+		assertEquals(singlePlay, pixel(360, 725));
 
 		phone.tap(380, 650);
 		phone.tap(240, 330);
@@ -59,5 +65,11 @@ public class FacebookTest extends GameTest {
 		phone.waitFrames(2);
 		assertEquals(GameInfo.game_Str[3], ShadowToast.getTextOfLatestToast());
 		assertTrue(FacebookStandin.posts(phone.activity).length() == 1);
+	}
+
+	private int pixel(int x, int y) {
+		synchronized (GameInfo.surfaceHolder) {
+			return phone.holder.bitmap.getPixel(x, y);
+		}
 	}
 }

@@ -30,6 +30,24 @@ public class StartTest extends GameTest {
 	}
 
 	@Test
+	public void pauseHoldsTheFramesAndAStopEndsThePausedLoop() throws Exception {
+		loaded();
+		MainThread loop = (MainThread) field(field(GameInfo.mainActivity, "myGameView"), "mThread");
+		loop.PauseNResume();
+		Thread.sleep(200);
+		int frames = phone.holder.frames;
+		Thread.sleep(300);
+		int paused = phone.holder.frames;
+		loop.PauseNResume();
+		assertEquals(frames, paused);
+		phone.waitFrames(2);
+		loop.PauseNResume();
+		loop.StopThread();
+		loop.join(2000);
+		assertFalse(loop.isAlive());
+	}
+
+	@Test
 	public void titleTapAsksNicknameAndOkLogsIn() {
 		toTitle();
 		phone.tap(240, 600);
