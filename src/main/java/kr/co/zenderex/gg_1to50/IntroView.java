@@ -365,10 +365,10 @@ public class IntroView implements Viewable {
 					byte tempReceive[] = GameInfo.network.getReceivePacket();
 					System.out.println("tempReceive[4]  >> " + tempReceive[4]);
 
-					GameInfo.userId = (int) ByteOrder.getInt4(tempReceive, 0);
+					GameInfo.userId = ByteOrder.getInt4(tempReceive, 0);
 
 					GameInfo.add_Free.addValue(
-							(int) ((int) tempReceive[4] * 150), 0);
+							tempReceive[4] * 150, 0);
 
 					GameInfo.saveData.nick_NAME_Save();
 
@@ -411,11 +411,11 @@ public class IntroView implements Viewable {
 					break;
 				case 6: {
 					byte tempReceive[] = GameInfo.network.getReceivePacket();
-					GameInfo.userId = (int) ByteOrder.getInt4(tempReceive, 0);
+					GameInfo.userId = ByteOrder.getInt4(tempReceive, 0);
 					System.out.println("tempReceive[4] 11 >> " + tempReceive[4]);
 
 					GameInfo.add_Free.addValue(
-							((int) ((int) tempReceive[4] * 150)), 0);
+							tempReceive[4] * 150, 0);
 
 					GameInfo.saveData.nick_NAME_Save();
 

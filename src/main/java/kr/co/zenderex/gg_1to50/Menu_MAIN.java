@@ -1547,7 +1547,7 @@ public class Menu_MAIN implements MenuState {
 				int offset = 0;
 				ByteOrder.setInt4(datas, offset, GameInfo.userId);
 				
-				datas[4] = (byte) 1;
+				datas[4] = 1;
 				
 				GameInfo.network.setSendPacket(6, datas);
 				
@@ -1717,7 +1717,7 @@ public class Menu_MAIN implements MenuState {
 				int offset = 0;
 				ByteOrder.setInt4(datas, offset, GameInfo.userId);
 				
-				datas[4] = (byte) 0;
+				datas[4] = 0;
 				
 				GameInfo.network.setSendPacket(6, datas);
 				

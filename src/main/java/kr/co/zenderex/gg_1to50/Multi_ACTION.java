@@ -695,7 +695,7 @@ public class Multi_ACTION implements PlayState {
 		int[] mix_num = new int[25];
 
 		for(int i=25; i>0; i--) {
-			mix_num[i-1] = (byte)i + fst_Num;
+			mix_num[i-1] = i + fst_Num;
 		}
 		for(int f=24; f>=0; f--){
 			int temp2 = mix_num[f];

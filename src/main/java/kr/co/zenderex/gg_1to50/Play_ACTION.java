@@ -344,13 +344,13 @@ public class Play_ACTION implements PlayState {
 			Utils_Draw.drawClipImage(canvas, paint, myGameViewer.num_Img[0], GameInfo.cx-25, GameInfo.cy-75, 45, 74, (play_Time[0]%10)*45f, 0);
 		}
 		else if(play_Time[0]>9){
-			Utils_Draw.drawClipImage(canvas, paint, myGameViewer.num_Img[0], GameInfo.cx-139, GameInfo.cy-75, 45, 74, 000f, 0);
+			Utils_Draw.drawClipImage(canvas, paint, myGameViewer.num_Img[0], GameInfo.cx-139, GameInfo.cy-75, 45, 74, 0f, 0);
 			Utils_Draw.drawClipImage(canvas, paint, myGameViewer.num_Img[0], GameInfo.cx-82, GameInfo.cy-75, 45, 74, (play_Time[0]/10)*45f, 0);
 			Utils_Draw.drawClipImage(canvas, paint, myGameViewer.num_Img[0], GameInfo.cx-25, GameInfo.cy-75, 45, 74, (play_Time[0]%10)*45f, 0);
 		}
 		else{
-			Utils_Draw.drawClipImage(canvas, paint, myGameViewer.num_Img[0], GameInfo.cx-139, GameInfo.cy-75, 45, 74, 000f, 0);
-			Utils_Draw.drawClipImage(canvas, paint, myGameViewer.num_Img[0], GameInfo.cx-82, GameInfo.cy-75, 45, 74, 000f, 0);
+			Utils_Draw.drawClipImage(canvas, paint, myGameViewer.num_Img[0], GameInfo.cx-139, GameInfo.cy-75, 45, 74, 0f, 0);
+			Utils_Draw.drawClipImage(canvas, paint, myGameViewer.num_Img[0], GameInfo.cx-82, GameInfo.cy-75, 45, 74, 0f, 0);
 			Utils_Draw.drawClipImage(canvas, paint, myGameViewer.num_Img[0], GameInfo.cx-25, GameInfo.cy-75, 45, 74, (play_Time[0]%10)*45f, 0);
 		}
 		if(play_Time[1]>9){
@@ -358,7 +358,7 @@ public class Play_ACTION implements PlayState {
 			Utils_Draw.drawClipImage(canvas, paint, myGameViewer.num_Img[0], GameInfo.cx+105, GameInfo.cy-75, 45, 74, (play_Time[1]%10)*45f, 0);
 		}
 		else{
-			Utils_Draw.drawClipImage(canvas, paint, myGameViewer.num_Img[0], GameInfo.cx+48, GameInfo.cy-75, 45, 74, 000f, 0);
+			Utils_Draw.drawClipImage(canvas, paint, myGameViewer.num_Img[0], GameInfo.cx+48, GameInfo.cy-75, 45, 74, 0f, 0);
 			Utils_Draw.drawClipImage(canvas, paint, myGameViewer.num_Img[0], GameInfo.cx+105, GameInfo.cy-75, 45, 74, (play_Time[1]%10)*45f, 0);
 		}
 		
@@ -368,13 +368,13 @@ public class Play_ACTION implements PlayState {
 			Utils_Draw.drawClipImage(canvas, paint, myGameViewer.num_Img[1], GameInfo.cx+79, GameInfo.cy-150, 30, 48, (best_Time[0]%10)*30f, 0);
 		}
 		else if(best_Time[0]>9){
-			Utils_Draw.drawClipImage(canvas, paint, myGameViewer.num_Img[1], GameInfo.cx-1, GameInfo.cy-150, 30, 48, 000f, 0);
+			Utils_Draw.drawClipImage(canvas, paint, myGameViewer.num_Img[1], GameInfo.cx-1, GameInfo.cy-150, 30, 48, 0f, 0);
 			Utils_Draw.drawClipImage(canvas, paint, myGameViewer.num_Img[1], GameInfo.cx+39, GameInfo.cy-150, 30, 48, best_Time[0]/10*30f, 0);
 			Utils_Draw.drawClipImage(canvas, paint, myGameViewer.num_Img[1], GameInfo.cx+79, GameInfo.cy-150, 30, 48, (best_Time[0]%10)*30f, 0);
 		}
 		else{
-			Utils_Draw.drawClipImage(canvas, paint, myGameViewer.num_Img[1], GameInfo.cx-1, GameInfo.cy-150, 30, 48, 000f, 0);
-			Utils_Draw.drawClipImage(canvas, paint, myGameViewer.num_Img[1], GameInfo.cx+39, GameInfo.cy-150, 30, 48, 000f, 0);
+			Utils_Draw.drawClipImage(canvas, paint, myGameViewer.num_Img[1], GameInfo.cx-1, GameInfo.cy-150, 30, 48, 0f, 0);
+			Utils_Draw.drawClipImage(canvas, paint, myGameViewer.num_Img[1], GameInfo.cx+39, GameInfo.cy-150, 30, 48, 0f, 0);
 			Utils_Draw.drawClipImage(canvas, paint, myGameViewer.num_Img[1], GameInfo.cx+79, GameInfo.cy-150, 30, 48, (best_Time[0]%10)*30f, 0);
 		}
 		if(best_Time[1]>9){
@@ -382,7 +382,7 @@ public class Play_ACTION implements PlayState {
 			Utils_Draw.drawClipImage(canvas, paint, myGameViewer.num_Img[1], GameInfo.cx+166, GameInfo.cy-150, 30, 48, (best_Time[1]%10)*30f, 0);
 		}
 		else{
-			Utils_Draw.drawClipImage(canvas, paint, myGameViewer.num_Img[1], GameInfo.cx+126, GameInfo.cy-150, 30, 48, 000f, 0);
+			Utils_Draw.drawClipImage(canvas, paint, myGameViewer.num_Img[1], GameInfo.cx+126, GameInfo.cy-150, 30, 48, 0f, 0);
 			Utils_Draw.drawClipImage(canvas, paint, myGameViewer.num_Img[1], GameInfo.cx+166, GameInfo.cy-150, 30, 48, (best_Time[1]%10)*30f, 0);
 		}
 		
@@ -520,13 +520,13 @@ public class Play_ACTION implements PlayState {
 			Utils_Draw.drawClipImage(canvas, paint, myGameViewer.num_Img[0], GameInfo.cx+48, GameInfo.cy-282, 45, 74, (play_Time[0]%10)*45f, 0);
 		}
 		else if(play_Time[0]>9){
-			Utils_Draw.drawClipImage(canvas, paint, myGameViewer.num_Img[0], GameInfo.cx-66, GameInfo.cy-282, 45, 74, 000f, 0);
+			Utils_Draw.drawClipImage(canvas, paint, myGameViewer.num_Img[0], GameInfo.cx-66, GameInfo.cy-282, 45, 74, 0f, 0);
 			Utils_Draw.drawClipImage(canvas, paint, myGameViewer.num_Img[0], GameInfo.cx-9, GameInfo.cy-282, 45, 74, (play_Time[0]/10)*45f, 0);
 			Utils_Draw.drawClipImage(canvas, paint, myGameViewer.num_Img[0], GameInfo.cx+48, GameInfo.cy-282, 45, 74, (play_Time[0]%10)*45f, 0);
 		}
 		else{
-			Utils_Draw.drawClipImage(canvas, paint, myGameViewer.num_Img[0], GameInfo.cx-66, GameInfo.cy-282, 45, 74, 000f, 0);
-			Utils_Draw.drawClipImage(canvas, paint, myGameViewer.num_Img[0], GameInfo.cx-9, GameInfo.cy-282, 45, 74, 000f, 0);
+			Utils_Draw.drawClipImage(canvas, paint, myGameViewer.num_Img[0], GameInfo.cx-66, GameInfo.cy-282, 45, 74, 0f, 0);
+			Utils_Draw.drawClipImage(canvas, paint, myGameViewer.num_Img[0], GameInfo.cx-9, GameInfo.cy-282, 45, 74, 0f, 0);
 			Utils_Draw.drawClipImage(canvas, paint, myGameViewer.num_Img[0], GameInfo.cx+48, GameInfo.cy-282, 45, 74, (play_Time[0]%10)*45f, 0);
 		}
 		if(play_Time[1]>9){
@@ -534,7 +534,7 @@ public class Play_ACTION implements PlayState {
 			Utils_Draw.drawClipImage(canvas, paint, myGameViewer.num_Img[0], GameInfo.cx+178, GameInfo.cy-282, 45, 74, (play_Time[1]%10)*45f, 0);
 		}
 		else{
-			Utils_Draw.drawClipImage(canvas, paint, myGameViewer.num_Img[0], GameInfo.cx+121, GameInfo.cy-282, 45, 74, 000f, 0);
+			Utils_Draw.drawClipImage(canvas, paint, myGameViewer.num_Img[0], GameInfo.cx+121, GameInfo.cy-282, 45, 74, 0f, 0);
 			Utils_Draw.drawClipImage(canvas, paint, myGameViewer.num_Img[0], GameInfo.cx+178, GameInfo.cy-282, 45, 74, (play_Time[1]%10)*45f, 0);
 		}
 		
@@ -546,13 +546,13 @@ public class Play_ACTION implements PlayState {
 			Utils_Draw.drawClipImage(canvas, paint, myGameViewer.num_Img[1], GameInfo.cx+107, GameInfo.cy-357, 30, 48, (best_Sec1%10)*30f, 0);
 		}
 		else if(best_Sec1>9){
-			Utils_Draw.drawClipImage(canvas, paint, myGameViewer.num_Img[1], GameInfo.cx+27, GameInfo.cy-357, 30, 48, 000f, 0);
+			Utils_Draw.drawClipImage(canvas, paint, myGameViewer.num_Img[1], GameInfo.cx+27, GameInfo.cy-357, 30, 48, 0f, 0);
 			Utils_Draw.drawClipImage(canvas, paint, myGameViewer.num_Img[1], GameInfo.cx+67, GameInfo.cy-357, 30, 48, (best_Sec1/10)*30f, 0);
 			Utils_Draw.drawClipImage(canvas, paint, myGameViewer.num_Img[1], GameInfo.cx+107, GameInfo.cy-357, 30, 48, (best_Sec1%10)*30f, 0);
 		}
 		else{
-			Utils_Draw.drawClipImage(canvas, paint, myGameViewer.num_Img[1], GameInfo.cx+27, GameInfo.cy-357, 30, 48, 000f, 0);
-			Utils_Draw.drawClipImage(canvas, paint, myGameViewer.num_Img[1], GameInfo.cx+67, GameInfo.cy-357, 30, 48, 000f, 0);
+			Utils_Draw.drawClipImage(canvas, paint, myGameViewer.num_Img[1], GameInfo.cx+27, GameInfo.cy-357, 30, 48, 0f, 0);
+			Utils_Draw.drawClipImage(canvas, paint, myGameViewer.num_Img[1], GameInfo.cx+67, GameInfo.cy-357, 30, 48, 0f, 0);
 			Utils_Draw.drawClipImage(canvas, paint, myGameViewer.num_Img[1], GameInfo.cx+107, GameInfo.cy-357, 30, 48, (best_Sec1%10)*30f, 0);
 		}
 		int best_Sec2 = (int)GameInfo.best_Time.getDisplayValue()%100;
@@ -561,7 +561,7 @@ public class Play_ACTION implements PlayState {
 			Utils_Draw.drawClipImage(canvas, paint, myGameViewer.num_Img[1], GameInfo.cx+194, GameInfo.cy-357, 30, 48, (best_Sec2%10)*30f, 0);
 		}
 		else{
-			Utils_Draw.drawClipImage(canvas, paint, myGameViewer.num_Img[1], GameInfo.cx+154, GameInfo.cy-357, 30, 48, 000f, 0);
+			Utils_Draw.drawClipImage(canvas, paint, myGameViewer.num_Img[1], GameInfo.cx+154, GameInfo.cy-357, 30, 48, 0f, 0);
 			Utils_Draw.drawClipImage(canvas, paint, myGameViewer.num_Img[1], GameInfo.cx+194, GameInfo.cy-357, 30, 48, (best_Sec2%10)*30f, 0);
 		}
 	}
@@ -665,9 +665,8 @@ public class Play_ACTION implements PlayState {
 		int[] mix_num = new int[25];
 		
 		for (int i=25; i>0; i--) {
-			// The cast applies to i alone, and i never exceeds 25, so the byte cast never changes
-			// it. With fst_Num 0 the grid holds 1..25; with 25 it holds 26..50.
-			mix_num[i-1] = (byte)i+fst_Num*1;
+			// With fst_Num 0 the grid holds 1..25; with 25 it holds 26..50.
+			mix_num[i-1] = i+fst_Num;
 		}
 		
 		int temp, pick;
@@ -808,12 +807,12 @@ public class Play_ACTION implements PlayState {
 				try{
 					int nick_Length = GameInfo.nickName.getBytes("UTF-8").length;
 					int data_Len = nick_Length+8+2+4;
-					short country = (short) (int) GameInfo.country_Code.getDisplayValue();
+					short country = (short) GameInfo.country_Code.getDisplayValue();
 					System.out.println("country)>>> "+country);
 					int i = 0;
 					byte[] datas = new byte[data_Len];
 					ByteOrder.setInt4(datas, i, GameInfo.userId); i += 4;			// 내 ID 집어넣기
-					ByteOrder.setInt4(datas, i, (int) nick_Length); i += 4;		// nickName 길이
+					ByteOrder.setInt4(datas, i, nick_Length); i += 4;		// nickName 길이
 					System.arraycopy(GameInfo.nickName.getBytes("UTF-8"), 0, datas, i, GameInfo.nickName.getBytes("UTF-8").length); i = nick_Length+8;
 					ByteOrder.setInt2(datas, i, country); i += 2;	// 국가코드
 					ByteOrder.setInt4(datas, i, (int) GameInfo.best_Time.getDisplayValue()); i += 4;
