@@ -179,9 +179,7 @@ public class NetConnectGame implements PacketDataParser{
 			break;
 		}
 		
-		byte[] datas = makeSendData(sendData, cmd1, cmd2);
-		
-		return datas;
+		return makeSendData(sendData, cmd1, cmd2);
 	}
 	
 	private byte[] makeSendData(byte[] _RetData, byte _Cmd1, byte _Cmd2)
@@ -204,7 +202,7 @@ public class NetConnectGame implements PacketDataParser{
 		
 		byte[] datas =  Crypto.enctyptData(tmpEncData);
 		long checkSum = CheckSum.getByteArrayCheckSum(datas);
-		offset = datas.length - 8;
+		offset = datas.length - Config.SIZEOF_CHECKSUM;
 		ByteOrder.setInt8(datas, offset, checkSum);
 		
 		return datas;

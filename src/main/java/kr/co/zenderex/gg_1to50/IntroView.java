@@ -310,10 +310,6 @@ public class IntroView implements Viewable {
 				int temp_Address_Len = temp_Address.length;
 				int temp_PushID_Len = temp_PushID.length;
 				int temp_Nick_Len = temp_Nick.length;
-				final short _gVer = GameInfo.gameVer;
-				// phoneNumber must parse as an int. For example, the fallback "01000000000" parses
-				// to 1000000000.
-				final long _pNum = Integer.parseInt(GameInfo.phoneNumber);
 
 				int offset;
 				// Layout: 4-byte address length, address, 8-byte phone, 2-byte version, 2-byte
@@ -328,9 +324,11 @@ public class IntroView implements Viewable {
 				System.arraycopy(temp_Address, 0, datas, offset,
 						temp_Address_Len);
 				offset += temp_Address_Len;
-				ByteOrder.setInt8(datas, offset, _pNum);
+				// phoneNumber must parse as an int. For example, the fallback "01000000000" parses
+				// to 1000000000.
+				ByteOrder.setInt8(datas, offset, Integer.parseInt(GameInfo.phoneNumber));
 				offset += 8;
-				ByteOrder.setInt2(datas, offset, _gVer);
+				ByteOrder.setInt2(datas, offset, GameInfo.gameVer);
 				offset += 2;
 
 				System.out.println("----GameInfo.country_Code.getDisplayValue()-----  "

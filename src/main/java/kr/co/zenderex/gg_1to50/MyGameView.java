@@ -62,10 +62,7 @@ public class MyGameView extends SurfaceView implements SurfaceHolder.Callback {
 		GameInfo.scaleSizeX = GameInfo.lcdWidth / 480.0F;
 		GameInfo.scaleSizeY = GameInfo.lcdHeight / 800.0F;
 
-		int width_t = 480;
-		int height_t = 800;
-
-		GameInfo.surfaceHolder.setFixedSize(width_t, height_t);
+		GameInfo.surfaceHolder.setFixedSize(GameInfo.width, GameInfo.height);
 		GameInfo.mainActivity.get_mail_Address();
 
 		try {
