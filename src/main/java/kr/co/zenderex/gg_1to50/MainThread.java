@@ -40,7 +40,7 @@ public class MainThread extends Thread {
 	}
 
 	public void PauseNResume() {
-		isWait = (isWait == false) ? true : false;
+		isWait = !isWait;
 		synchronized (this) {
 			this.notify();
 		}

@@ -276,9 +276,9 @@ public class Menu_MAIN implements MenuState {
 		
 		for(int i=len - 1; i>=0; i--){
 
-			char temp_num2 = su.charAt(i);
+			char digit = su.charAt(i);
 			
-			Utils_Draw.drawClipImage(canvas, paint, img, nx - gap, ny, 15, 21, (temp_num2 - 48) * 15, 0);
+			Utils_Draw.drawClipImage(canvas, paint, img, nx - gap, ny, 15, 21, (digit - 48) * 15, 0);
 			gap += 14;
 		}
 		

@@ -698,10 +698,10 @@ public class Multi_ACTION implements PlayState {
 			mix_num[i-1] = i + fst_Num;
 		}
 		for(int f=24; f>=0; f--){
-			int temp2 = mix_num[f];
-			int temp = Utils.rand_Int(0, 25);
-			mix_num[f] = mix_num[temp];
-			mix_num[temp] = temp2;
+			int temp = mix_num[f];
+			int pick = Utils.rand_Int(0, 25);
+			mix_num[f] = mix_num[pick];
+			mix_num[pick] = temp;
 		}
 
 		return mix_num;

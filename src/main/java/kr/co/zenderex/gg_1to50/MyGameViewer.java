@@ -236,10 +236,10 @@ public class MyGameViewer {
     * Only assigns viewerState, unless a later setViewerState has asked for another state. It runs
     * on a separate thread started by setViewerState.
     */
-   private class ImageLoadRunnable implements Runnable {
+   private class ShowStateRunnable implements Runnable {
       Viewable state;
       
-      ImageLoadRunnable(Viewable _state){
+      ShowStateRunnable(Viewable _state){
          state = _state;
       }
       
@@ -268,7 +268,7 @@ public class MyGameViewer {
       }
       nextState = state;
       
-      ImageLoadRunnable init = new ImageLoadRunnable(state);
+      ShowStateRunnable init = new ShowStateRunnable(state);
       new Thread(init).start();
    }
    

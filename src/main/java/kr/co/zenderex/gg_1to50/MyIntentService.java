@@ -52,23 +52,23 @@ public class MyIntentService extends GCMBaseIntentService{
    }
 
    @Override
-   protected void onError(Context arg0, String arg1) {
+   protected void onError(Context context, String errorId) {
    }
 
    @Override
-   protected void onMessage(Context context, Intent arg1) {
-      handleMessage(context,arg1);
+   protected void onMessage(Context context, Intent intent) {
+      handleMessage(context,intent);
    }
 
    @Override
-   protected void onRegistered(Context arg0, String arg1) {
+   protected void onRegistered(Context context, String registrationId) {
       // A null id leaves any earlier pushId in place.
-      if(arg1 != null){
-       GameInfo.pushId = arg1;
+      if(registrationId != null){
+       GameInfo.pushId = registrationId;
       }
    }
 
    @Override
-   protected void onUnregistered(Context arg0, String arg1) {
+   protected void onUnregistered(Context context, String registrationId) {
    }
 }

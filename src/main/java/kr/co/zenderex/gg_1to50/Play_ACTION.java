@@ -64,8 +64,8 @@ public class Play_ACTION implements PlayState {
 	
 	private MyGameViewer myGameViewer;
 	
-	public Play_ACTION(MyGameViewer myGameThread, PlayView playView){
-		this.myGameViewer = myGameThread;
+	public Play_ACTION(MyGameViewer myGameViewer, PlayView playView){
+		this.myGameViewer = myGameViewer;
 	}
 
 
